@@ -296,6 +296,9 @@ public class FoxyTest
 
     if (c == okCommand) {
       /*First step case*/
+      // Each run collects into new lists, so a report never repeats an earlier run's entries.
+      results = new ParamList();
+      deviceInfo = new DeviceInfo();
       this.showReportForm();
 
       // collectInfo runs before startProbe. startProbe returns only after probe.waitUntilDone()
@@ -312,6 +315,7 @@ public class FoxyTest
       // A true stopped flag makes run() send the collected results by POST instead of the GET test
       // request.
       ReportSender.setStopped(true);
+      reportSender.setUrl("http://reports.example:8080/Foxy/Report");
 
       reportSender.setReportMode(deviceInfo.isCompatible());
       /* Sending the test results to the FoxyTag server */
@@ -336,8 +340,9 @@ public class FoxyTest
     if (c == testCommand) /*[TEST] button pressed*/ {
       /*Sending mock data to the FoxyTag server*/
       reportSender.setReportMode(deviceInfo.isCompatible());
-      // The shared sender keeps this URL for every later run. run() takes the GET branch only
-      // while the stopped flag is false.
+      // The shared sender keeps the URL and the stopped flag of the last run, so both are set
+      // here: run() takes the GET branch only while the stopped flag is false.
+      ReportSender.setStopped(false);
       reportSender.setUrl("http://test.example:8080/foxytagtest/servlet/FoxyTag?type=foxytest");
 
       ReportSender.getResultForm().deleteAll();

@@ -174,9 +174,9 @@ public final class LocalizedStrings {
     }
 
     /**
-     * Keys are lower case with no spaces, so a caller's "WaitingResponse" matches
-     * "waitingresponse". "receiving" and "download" map to the same word in each language. Any
-     * other status passes through untranslated.
+     * Keys are lower case, so a caller's "Waiting response" matches "waiting response".
+     * "receiving" and "download" map to the same word in each language. Any other status passes
+     * through untranslated.
      */
     public static String translateStatus(String sts) {
         if (getLanguage().equals("en")) {
@@ -185,10 +185,10 @@ public final class LocalizedStrings {
             if (sts.toLowerCase().trim().equals("progress")) {
                 sts = "Progression";
             }
-            if (sts.toLowerCase().trim().equals("sending")) {
+            if (sts.toLowerCase().trim().equals("sending report")) {
                 sts = "Envoye";
             }
-            if (sts.toLowerCase().trim().equals("waitingresponse")) {
+            if (sts.toLowerCase().trim().equals("waiting response")) {
                 sts = "Attente réponse";
             }
             if (sts.toLowerCase().trim().equals("receiving")) {
@@ -211,10 +211,10 @@ public final class LocalizedStrings {
             if (sts.toLowerCase().trim().equals("progress")) {
                 sts = "Fortschritt";
             }
-            if (sts.toLowerCase().trim().equals("sending")) {
+            if (sts.toLowerCase().trim().equals("sending report")) {
                 sts = "Senden";
             }
-            if (sts.toLowerCase().trim().equals("waitingresponse")) {
+            if (sts.toLowerCase().trim().equals("waiting response")) {
                 sts = "Antwortwarten";
             }
             if (sts.toLowerCase().trim().equals("receiving")) {
@@ -252,16 +252,15 @@ public final class LocalizedStrings {
     }
 
     /**
-     * Only "executionstopped" is translated, so "ExecutionStopped" matches but "Execution stopped"
-     * does not.
+     * Only "execution stopped" is translated, whatever its case.
      */
     public static String translateExecutionStopped(String sts) {
         if (getLanguage().equals("en")) {
         }
-        if (getLanguage().equals("fr") && sts.toLowerCase().trim().equals("executionstopped")) {
+        if (getLanguage().equals("fr") && sts.toLowerCase().trim().equals("execution stopped")) {
             sts = "Execution arrêtée";
         }
-        if (getLanguage().equals("de") && sts.toLowerCase().trim().equals("executionstopped")) {
+        if (getLanguage().equals("de") && sts.toLowerCase().trim().equals("execution stopped")) {
             sts = "Durchführung gehaltet";
         }
         return sts;

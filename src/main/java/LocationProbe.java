@@ -51,8 +51,8 @@ public final class LocationProbe implements Runnable {
   /** This procedure is used as a wait loop on the done flag.
    */
   public final void waitUntilDone() {
-    while(done) {
-      // yields as long as the done flag is set
+    while(!done) {
+      // yields until the done flag is set
       Thread.yield();
     }
   }
