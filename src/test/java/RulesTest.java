@@ -45,9 +45,9 @@ public class RulesTest {
     DeviceInfo absent = device("CLDC-1.1", "MIDP-2.0");
     absent.btPresent = "False";
     assertFalse(absent.isCompatible());
-    device("CLDC-1.1", "MIDP-2.0");
+    DeviceInfo unreachable = device("CLDC-1.1", "MIDP-2.0");
     DeviceInfo.btAccess = "False";
-    assertFalse(absent.isCompatible());
+    assertFalse(unreachable.isCompatible());
   }
 
   @Test
