@@ -46,11 +46,6 @@ public class JobsTest extends MidletTest {
     return lines.isEmpty() ? "" : lines.get(lines.size() - 1);
   }
 
-  Alert awaitResult() {
-    await(() -> current() == ReportSender.getAlert());
-    return ReportSender.getAlert();
-  }
-
   @Test
   public void languageListIsTheFirstScreen() {
     List list = (List) current();

@@ -1,5 +1,6 @@
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -64,6 +65,12 @@ public abstract class MidletTest {
     ((TextField) midlet.brandForm.get(2)).setString(brand);
     ((TextField) midlet.brandForm.get(3)).setString(model);
     press(midlet.okCommand);
+  }
+
+  /** Waits for the alert that tells the result of a Test or a Report. */
+  Alert awaitResult() {
+    await(() -> current() == ReportSender.getAlert());
+    return ReportSender.getAlert();
   }
 
   boolean ended() {

@@ -17,8 +17,7 @@ public class ServerFailureTest extends MidletTest {
   public void nothingListeningShowsConfigurationError() {
     reachReportForm("Acme", "A1");
     press(midlet.testCommand);
-    await(() -> current() == ReportSender.getAlert());
-    assertEquals(CONFIG_ERROR, ReportSender.getAlert().getString());
+    assertEquals(CONFIG_ERROR, awaitResult().getString());
   }
 
   @Test
@@ -28,8 +27,7 @@ public class ServerFailureTest extends MidletTest {
     try {
       reachReportForm("Acme", "A1");
       press(midlet.reportCommand);
-      await(() -> current() == ReportSender.getAlert());
-      assertEquals(CONFIG_ERROR, ReportSender.getAlert().getString());
+      assertEquals(CONFIG_ERROR, awaitResult().getString());
     } finally {
       server.stop(0);
     }

@@ -6,9 +6,7 @@ package javax.microedition.location;
 
 /** The accuracy that a caller asks of a provider. */
 public class Criteria {
-    private int horizontalAccuracy;
-
+    /** The one positioning device meets any accuracy, so the value is not kept. */
     public void setHorizontalAccuracy(int accuracy) {
-        horizontalAccuracy = accuracy;
     }
 }
