@@ -85,6 +85,7 @@ public final class DeviceInfo {
 		rstest = RecordStore.openRecordStore("test",true);		
 		recordstoreAvailable = rstest.getSizeAvailable();		
 		rmsAmount = new StringBuffer ().append(recordstoreAvailable).toString();
+		rstest.closeRecordStore();
 	} catch (Exception e) {
 		rmsAmount = "False";
 	}

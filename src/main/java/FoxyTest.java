@@ -301,8 +301,8 @@ public class FoxyTest
       deviceInfo = new DeviceInfo();
       this.showReportForm();
 
-      // collectInfo runs before startProbe. startProbe returns only after probe.waitUntilDone()
-      // returns, so this handler waits for it.
+      // collectInfo runs before startProbe. The probe runs on its own thread, and Report waits for
+      // it in addProbeResults, so this handler returns at once.
       this.collectInfo();
       this.startProbe();
     }
@@ -458,14 +458,11 @@ public class FoxyTest
    * thread
    */
   public final void startProbe() {
-    // Starts the probe on its own thread, then blocks the caller in waitUntilDone.
+    // Starts the probe on its own thread and returns; addProbeResults waits for it.
     probe = new LocationProbe();
 
     probeThread = new Thread(probe);
     probeThread.start();
-
-    probe.waitUntilDone();
-
   }
 
   /**
@@ -475,8 +472,9 @@ public class FoxyTest
    */
   public final void addProbeResults() throws Exception {
 
-    // Called only after startProbe has set probe. Entries are appended in presence, version,
-    // access order.
+    // Called only after startProbe has set probe. Waits until the probe is done, then appends its
+    // entries in presence, version, access order.
+    probe.waitUntilDone();
     results.appendAllFrom(probe.getPresenceLog());
     results.appendAllFrom(probe.getVersionLog());
     results.appendAllFrom(probe.getAccessLog());

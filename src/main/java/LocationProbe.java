@@ -23,7 +23,7 @@ public final class LocationProbe implements Runnable {
   Vector presenceLog = null;
   Vector versionLog = null;
   Vector accessLog = null;
-  boolean done;
+  volatile boolean done;
   /** Constructor for the LocationProbe
    */
   public LocationProbe() {
@@ -38,8 +38,7 @@ public final class LocationProbe implements Runnable {
    */
   public final void run() {
     // The access check runs last because it can block for up to the location timeout. Any
-    // Exception it lets escape is swallowed, so done is still set. One example is a
-    // NullPointerException when no provider matches; in that case accessLog gets no entry.
+    // Exception it lets escape is swallowed, so done is still set.
     checkLocationPresence();
     readLocationVersion();
     try{ checkLocationAccess(); }
@@ -104,6 +103,9 @@ public final class LocationProbe implements Runnable {
       // when none matches.
       cr.setHorizontalAccuracy(500);
       LocationProvider lp = LocationProvider.getInstance(cr);
+      if (lp == null) {
+        throw new LocationException("no provider");
+      }
       
       // The timeout is in seconds, so the call below can block for up to a minute.
       int timeout= 60;
@@ -117,7 +119,8 @@ public final class LocationProbe implements Runnable {
       
     }
     catch(LocationException le) {
-      // locAccess keeps its "False" value from the constructor and is still logged below.
+      // Also reached when no provider matches. locAccess keeps its "False" value from the
+      // constructor and is still logged below.
       System.out.println("le:"+le.toString());
       ok = false;
     }

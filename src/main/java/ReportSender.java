@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -28,7 +29,7 @@ public final class ReportSender
    * Shared between the UI thread, which clears running on Stop, and the worker, which checks it
    * between steps. stopped selects the POST branch in run().
    */
-  public static boolean running = true;
+  public static volatile boolean running = true;
   private static boolean stopped = false;
 
   /**
@@ -146,7 +147,7 @@ public final class ReportSender
           if (length != -1 && this.running == true) {
             byte incomingData[] = new byte[length];
             progressGauge.setMaxValue(length);
-            input.read(incomingData);
+            new DataInputStream(input).readFully(incomingData);
 
             System.out.println("Message received: " + incomingData.toString());
             progressGauge.setLabel(
@@ -242,7 +243,7 @@ public final class ReportSender
           if (length != -1 && this.running == true) {
             byte incomingData[] = new byte[length];
             progressGauge.setMaxValue(length);
-            input.read(incomingData);
+            new DataInputStream(input).readFully(incomingData);
 
             String retData = "";
             for (int i = 0; i < incomingData.length; i++) {
@@ -301,7 +302,8 @@ public final class ReportSender
 
 
 
-    // Cleared when the worker finishes either branch.
+    // Cleared when the worker finishes either branch, which also closes the connection.
+    this.closeStreams();
     this.running = false;
   } // public final void run()
 
@@ -338,11 +340,18 @@ public final class ReportSender
    * Closes the streams after executing the report sending process
    */
   private void closeStreams() {
-    // Exceptions are ignored, and the first close that fails skips the ones after it.
+    // Exceptions are ignored, and the first close that fails skips the ones after it. A stream
+    // that was never opened is skipped.
     try {
-      this.input.close();
-      this.connection.close();
-      this.output.close();
+      if (this.input != null) {
+        this.input.close();
+      }
+      if (this.connection != null) {
+        this.connection.close();
+      }
+      if (this.output != null) {
+        this.output.close();
+      }
     } catch (Exception e) {
     }
 

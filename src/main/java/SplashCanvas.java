@@ -16,7 +16,7 @@ public final class SplashCanvas extends Canvas {
 		       Image img = null;
 		final Font fs = Font.getFont ( Font.FACE_SYSTEM , Font.STYLE_PLAIN , Font.SIZE_SMALL  );
 		fs.getHeight ( );
-		final String cr = "\u00a9 2006  J. Doe, M. Roe";
+		final String cr = "\u00a9 2006  J.Doe, M.Roe";
 		final int cw = fs.stringWidth ( cr );
 		g.setColor ( 29 , 89 , 255 );
 		g.setFont ( fs );

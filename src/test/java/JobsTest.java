@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -97,17 +98,25 @@ public class JobsTest extends MidletTest {
   }
 
   @Test
-  public void okShowsNoticeAndCollectsFactsAfterTheProbe() {
-    reachReportForm("Acme", "A1");
-    Form form = (Form) current();
-    assertTrue(((StringItem) form.get(1)).getText().startsWith("To finalize the test"));
-    StringBuilder keys = new StringBuilder();
-    for (int i = 0; i < midlet.results.size(); i++) {
-      keys.append(((String) midlet.results.elementAt(i)).split("=")[0]).append(' ');
+  public void okShowsNoticeAndCollectsFactsWhileTheProbeSearches() throws Exception {
+    System.setProperty("location.fixtime", "2000");
+    try {
+      reachReportForm("Acme", "A1");
+      Form form = (Form) current();
+      assertTrue(((StringItem) form.get(1)).getText().startsWith("To finalize the test"));
+      StringBuilder keys = new StringBuilder();
+      for (int i = 0; i < midlet.results.size(); i++) {
+        keys.append(((String) midlet.results.elementAt(i)).split("=")[0]).append(' ');
+      }
+      assertEquals("memory userbrand usermodel platform midp config encoding rms pim sysbtapi btpresent"
+              + " locbtapi btaccess btobex ", keys.toString());
+      assertFalse(midlet.probe.done);
+      press(midlet.reportCommand);
+      awaitResult();
+      assertTrue(lastLine(record).endsWith("&locpresent=True&locversion=null&locaccess=False"));
+    } finally {
+      System.clearProperty("location.fixtime");
     }
-    assertEquals("memory userbrand usermodel platform midp config encoding rms pim sysbtapi btpresent"
-            + " locbtapi btaccess btobex ", keys.toString());
-    assertEquals("[locaccess=False]", midlet.probe.getAccessLog().toString());
   }
 
   @Test

@@ -1,10 +1,10 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import java.net.InetSocketAddress;
+import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
-
-import com.sun.net.httpserver.HttpServer;
+import java.net.Socket;
 
 import org.junit.Test;
 
@@ -21,22 +21,27 @@ public class ServerFailureTest extends MidletTest {
   }
 
   @Test
-  public void notFoundShowsConfigurationError() throws Exception {
-    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
-    server.start();
-    try {
+  public void notFoundShowsConfigurationErrorAndClosesTheConnection() throws Exception {
+    try (ServerSocket server = new ServerSocket(8080, 5, InetAddress.getByName("127.0.0.1"))) {
+      server.setSoTimeout(15000);
       reachReportForm("Acme", "A1");
       press(midlet.reportCommand);
-      assertEquals(CONFIG_ERROR, awaitResult().getString());
-    } finally {
-      server.stop(0);
+      try (Socket socket = server.accept()) {
+        socket.getOutputStream().write("HTTP/1.1 404 Not Found\r\nContent-Length: 4\r\n\r\nnope".getBytes());
+        assertEquals(CONFIG_ERROR, awaitResult().getString());
+        // The request stream ends only when the phone closes the connection.
+        socket.setSoTimeout(3000);
+        InputStream request = socket.getInputStream();
+        while (request.read() != -1) {
+        }
+      }
     }
   }
 
   @Test
   public void stopDuringTransferReturnsToBrandForm() throws Exception {
     // Connections are taken by the system and never answered.
-    try (ServerSocket silent = new ServerSocket(8080, 5, java.net.InetAddress.getByName("127.0.0.1"))) {
+    try (ServerSocket silent = new ServerSocket(8080, 5, InetAddress.getByName("127.0.0.1"))) {
       reachReportForm("Acme", "A1");
       press(midlet.testCommand);
       await(() -> current() == ReportSender.getResultForm());

@@ -2,7 +2,8 @@
  * Stand-in for JSR-179 (Location API), which no registry serves: the phone's positioning device.
  * Only what LocationProbe calls. It sits on the host's classpath, never in the MIDlet suite.
  * The position comes from the system properties location.latitude and location.longitude (degrees);
- * with either unset, the device has no fix.
+ * with either unset, the device has no fix. location.fixtime (milliseconds, 0 if unset) is how long
+ * the device takes to answer, as a real one searches for satellites.
  */
 package javax.microedition.location;
 
@@ -14,6 +15,7 @@ public class LocationProvider {
 
     /** Gives the set position, or throws LocationException when there is none. */
     public Location getLocation(int timeout) throws LocationException, InterruptedException {
+        Thread.sleep(Long.getLong("location.fixtime", 0));
         String latitude = System.getProperty("location.latitude");
         String longitude = System.getProperty("location.longitude");
         if (latitude == null || longitude == null) {
