@@ -312,9 +312,9 @@ public class FoxyTest
     }
 
     if (c == reportCommand) {
-      // A true stopped flag makes run() send the collected results by POST instead of the GET test
-      // request.
-      ReportSender.setStopped(true);
+      // A true sendingReport flag makes run() send the collected results by POST instead of the GET
+      // test request.
+      ReportSender.setSendingReport(true);
       reportSender.setUrl("http://reports.example:8080/Foxy/Report");
 
       reportSender.setReportMode(deviceInfo.isCompatible());
@@ -340,9 +340,9 @@ public class FoxyTest
     if (c == testCommand) /*[TEST] button pressed*/ {
       /*Sending mock data to the FoxyTag server*/
       reportSender.setReportMode(deviceInfo.isCompatible());
-      // The shared sender keeps the URL and the stopped flag of the last run, so both are set
-      // here: run() takes the GET branch only while the stopped flag is false.
-      ReportSender.setStopped(false);
+      // The shared sender keeps the URL and the sendingReport flag of the last run, so both are
+      // set here: run() takes the GET branch only while the sendingReport flag is false.
+      ReportSender.setSendingReport(false);
       reportSender.setUrl("http://test.example:8080/foxytagtest/servlet/FoxyTag?type=foxytest");
 
       ReportSender.getResultForm().deleteAll();

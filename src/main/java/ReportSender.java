@@ -27,10 +27,10 @@ public final class ReportSender
   implements Runnable {
   /**
    * Shared between the UI thread, which clears running on Stop, and the worker, which checks it
-   * between steps. stopped selects the POST branch in run().
+   * between steps. sendingReport selects the POST branch in run().
    */
   public static volatile boolean running = true;
-  private static boolean stopped = false;
+  private static boolean sendingReport = false;
 
   /**
    * Static, so every sender and FoxyTest use this one form.
@@ -88,9 +88,9 @@ public final class ReportSender
    * of the data through the network
    */
   public final void run() {
-    // FoxyTest sets stopped on Report. True sends reportData by POST, and false sends a GET
+    // FoxyTest sets sendingReport on Report. True sends reportData by POST, and false sends a GET
     // without a body.
-    if (isStopped() == true) { // Sending the real testing data
+    if (isSendingReport() == true) { // Sending the real testing data
       // Reset at start so that a Stop from an earlier run does not cancel this one.
       this.running = true;
       // Appended on each run. The caller empties the form beforehand.
@@ -467,18 +467,18 @@ public final class ReportSender
 
   /**
    *
-   * @return the current value of stopped
+   * @return the current value of sendingReport
    */
-  private static boolean isStopped() {
-    return stopped;
+  private static boolean isSendingReport() {
+    return sendingReport;
   }
 
   /**
-   * set the state of stopped
+   * set the state of sendingReport
    * @param aFlag true or false
    */
-  public static void setStopped(boolean aFlag) {
+  public static void setSendingReport(boolean aFlag) {
     // run() never resets this, so the value holds until the next call.
-    stopped = aFlag;
+    sendingReport = aFlag;
   }
 }
