@@ -22,7 +22,7 @@ public class FoxyTest
   extends MIDlet
   implements CommandListener {
 
-  Form resultForm, brandForm, aboutForm;
+  Form reportForm, brandForm, aboutForm;
   Command brandExitCommand, backCommand, okCommand, startCommand, testCommand, quitCommand,
           reportBackCommand, alertExitCommand, alertContinueCommand,
           aboutCommand, reportCommand, aboutOkCommand;
@@ -226,29 +226,29 @@ public class FoxyTest
   public final void showReportForm() {
     // The last form shown to the user, before
     // running the test or going back
-    resultForm = new Form("FoxyTest");
+    reportForm = new Form("FoxyTest");
     backCommand = new Command(LocalizedStrings.translateButton("Back"), Command.BACK, 0);
     reportCommand = new Command(LocalizedStrings.translateButton("Report"), Command.OK, 1);
     testCommand = new Command(LocalizedStrings.translateButton("Test"), Command.OK, 2);
 
-    addTopBar(resultForm);
+    addTopBar(reportForm);
 
     StringItem warning = new StringItem(null, LocalizedStrings.getInternetNotice());
 
-    resultForm.append(warning);
+    reportForm.append(warning);
 
-    resultForm.addCommand(backCommand);
-    resultForm.addCommand(testCommand);
-    resultForm.addCommand(reportCommand);
+    reportForm.addCommand(backCommand);
+    reportForm.addCommand(testCommand);
+    reportForm.addCommand(reportCommand);
 
-    resultForm.setCommandListener(this);
+    reportForm.setCommandListener(this);
 
     // Brand and model are read here, before collectInfo runs, because collectBaseInfo copies them
     // into the report.
     deviceInfo.setUserBrand(brandField.getString());
     deviceInfo.setUserModel(modelField.getString());
 
-    display.setCurrent(resultForm);
+    display.setCurrent(reportForm);
   }
 
   /**
@@ -355,7 +355,7 @@ public class FoxyTest
 
     if (c == backCommand) /*[BACK] button pressed*/ {
       brandForm.deleteAll();
-      resultForm.deleteAll();
+      reportForm.deleteAll();
       ReportSender.getResultForm().deleteAll();
       reportSender.setData("");
       brandForm.removeCommand(okCommand);
@@ -379,7 +379,7 @@ public class FoxyTest
 
     if (c == reportBackCommand) {
       brandForm.deleteAll();
-      resultForm.deleteAll();
+      reportForm.deleteAll();
       ReportSender.getResultForm().deleteAll();
       reportSender.setData("");
       brandForm.removeCommand(okCommand);
