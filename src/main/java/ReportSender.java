@@ -77,10 +77,6 @@ public final class ReportSender
             Gauge.CONTINUOUS_RUNNING);
 
     progressGauge.setLayout(Item.LAYOUT_CENTER);
-    Form dataTransferForm = new Form("Data Transfert");
-
-    Form reportForm = new Form("Report");
-
   }
 
   /**
@@ -155,11 +151,10 @@ public final class ReportSender
                     + length + " bytes");
 
           } else {
-            int ch;
             int counter = 0;
 
             this.progressGauge.setLabel(LocalizedStrings.translateStatus("Download"));
-            while ((ch = input.read()) != -1 && this.running == true) {
+            while (input.read() != -1 && this.running == true) {
               // The label is refreshed on every second byte, and only when the total is known.
               if (counter % 2 == 0 && length != -1) {
                 this.progressGauge.setLabel(
@@ -245,21 +240,15 @@ public final class ReportSender
             progressGauge.setMaxValue(length);
             new DataInputStream(input).readFully(incomingData);
 
-            String retData = "";
-            for (int i = 0; i < incomingData.length; i++) {
-              char retChar = (char) incomingData[i];
-              retData += retChar;
-            }
             progressGauge.setLabel(
                     LocalizedStrings.translateStatus("Receiving") + ": "
                     + length + " bytes");
 
           } else {
-            int ch;
             int counter = 0;
 
             this.progressGauge.setLabel(LocalizedStrings.translateStatus("Download"));
-            while ((ch = input.read()) != -1 && this.running == true) {
+            while (input.read() != -1 && this.running == true) {
               if (counter % 2 == 0 && length != -1) {
                 this.progressGauge.setLabel(
                         LocalizedStrings.translateStatus("Receiving") + ": "
@@ -397,9 +386,8 @@ public final class ReportSender
   private Alert createProblemAlert() {
     alert.setType(AlertType.ERROR);
     alert.setTimeout(Alert.FOREVER);
-    Image image = null;
     try {
-      image = Image.createImage("/problem.png");
+      Image image = Image.createImage("/problem.png");
       alert.setImage(image);
     } catch (IOException ex) {
     }
