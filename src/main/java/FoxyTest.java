@@ -1,5 +1,4 @@
 import java.io.IOException;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
@@ -166,7 +165,6 @@ public class FoxyTest
    * and the possibility to choose between quitting or continuing the process
    */
   public final Alert createAlert() {
-    Image alertIcon = null;
     Alert bluetoothAlert = new Alert(LocalizedStrings.getBluetoothStateTitle());
     bluetoothAlert.setType(AlertType.INFO);
     bluetoothAlert.addCommand(alertExitCommand);
@@ -177,7 +175,7 @@ public class FoxyTest
 
     try {
       // A missing image is ignored and the alert is shown without an icon.
-      alertIcon = Image.createImage("/problem.png");
+      Image alertIcon = Image.createImage("/problem.png");
       bluetoothAlert.setImage(alertIcon);
     } catch (IOException ex) {
     }
@@ -421,14 +419,8 @@ public class FoxyTest
    * Collecting general device info
    */
   public final void collectInfo() {
-    Vector temp = new Vector();
-
     //Start to collect Info about the device
-    StringBuffer buffer = new StringBuffer();
-    // The long becomes its decimal text; for example, 524288 gives memory=524288.
-    buffer.append(freeMemoryAtStart);
-    temp.addElement("memory=" + buffer.toString());
-    results.appendAllFrom(temp);
+    results.addElement("memory=" + freeMemoryAtStart);
 
     deviceInfo.collectBaseInfo();
     deviceInfo.collectRmsInfo();

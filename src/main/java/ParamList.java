@@ -1,4 +1,3 @@
-import java.util.Enumeration;
 import java.util.Vector;
 
 /**
@@ -13,9 +12,7 @@ public final class ParamList extends Vector {
      * Copies the elements of v, in order, onto the end of this list. An empty v adds nothing.
      */
     public final void appendAllFrom(Vector v) {
-        Enumeration e = v.elements();
         for (int i = 0; i < v.size(); i++) {
-            e.nextElement();
             this.addElement(v.elementAt(i));
         }
     }
@@ -30,10 +27,6 @@ public final class ParamList extends Vector {
         // For ["a=1", "b=x y"] this gives a=1&b=x+y, and an empty list gives an empty string. Only
         // spaces are changed.
         StringBuffer buffer = new StringBuffer();
-        String name;
-        name = null;
-
-        Enumeration e = this.elements();
 
         for (int i = 0; i < this.size(); i++) {
 
@@ -44,7 +37,6 @@ public final class ParamList extends Vector {
             }
         }
 
-        String result = buffer.toString().replace(' ', '+');
-        return result;
+        return buffer.toString().replace(' ', '+');
     }
 }
