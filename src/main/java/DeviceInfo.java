@@ -49,23 +49,19 @@ public final class DeviceInfo {
      */
     public final boolean collectBaseInfo() {
         boolean returnValue = false;
-        String platform;
-        platform = null;
 
         try {
-            platform = System.getProperty("microedition.platform");
+            String platform = System.getProperty("microedition.platform");
 
             // setUserBrand and setUserModel must be called first. An unset value is written as
             // userbrand=null.
             baseInfo.addElement("userbrand=" + userBrand);
             baseInfo.addElement("usermodel=" + userModel);
 
-            this.baseInfo.addElement(("platform=" + platform));
+            this.baseInfo.addElement("platform=" + platform);
             baseInfo.addElement("midp=" + this.profiles);
             baseInfo.addElement("config=" + this.configuration);
-            // platform is reused to hold the encoding value.
-            platform = System.getProperty("microedition.encoding");
-            baseInfo.addElement("encoding=" + platform);
+            baseInfo.addElement("encoding=" + System.getProperty("microedition.encoding"));
 
             returnValue = true;
         } catch (Exception e) {
@@ -84,7 +80,7 @@ public final class DeviceInfo {
 		// reports rms=False.
 		rstest = RecordStore.openRecordStore("test",true);		
 		recordstoreAvailable = rstest.getSizeAvailable();		
-		rmsAmount = new StringBuffer ().append(recordstoreAvailable).toString();
+		rmsAmount = String.valueOf(recordstoreAvailable);
 		rstest.closeRecordStore();
 	} catch (Exception e) {
 		rmsAmount = "False";
@@ -94,9 +90,7 @@ public final class DeviceInfo {
     }
 
     public final void collectPimInfo() {
-        String pimVersion = null;
-
-        pimVersion = System.getProperty("microedition.pim.version");
+        String pimVersion = System.getProperty("microedition.pim.version");
 
 	// An absent, empty or literal "null" value is reported as pim=False.
 	if (pimVersion == null || pimVersion.equals("") || pimVersion.toLowerCase().equals("null")) {
@@ -177,9 +171,7 @@ public final class DeviceInfo {
 
             btAccess = "True";
 
-            String localBtApi = null;
-
-            localBtApi = LocalDevice.getProperty("bluetooth.api.version");
+            String localBtApi = LocalDevice.getProperty("bluetooth.api.version");
 
             btLocalInfo.addElement("locbtapi=" + localBtApi);
             btLocalInfo.addElement("btaccess=" + btAccess);
@@ -205,10 +197,9 @@ public final class DeviceInfo {
         // For example, CLDC-1.1 with "MIDP-1.0 MIDP-2.0" passes, while CLDC-1.0, or MIDP-2.1
         // alone, fails. The Bluetooth values stay False until collectBtPresence and collectLocalBt
         // succeed.
-        boolean hopefullyGoodDevice = false;
         // The profiles string may list several profiles, so MIDP 2.0
         // is accepted at its start or at its end
-        hopefullyGoodDevice =
+        boolean hopefullyGoodDevice =
                 this.configuration.toLowerCase().equals("cldc-1.1")
                 && (this.profiles.toLowerCase().startsWith("midp-2.0")
                 || this.profiles.toLowerCase().endsWith("midp-2.0"))

@@ -12,24 +12,19 @@ public final class SplashCanvas extends Canvas {
 		// Clears to black first so earlier screen contents do not show through.
 		g.setColor ( 0x000000 );
 		g.fillRect ( 0, 0, w, h );
-		g.getFont ( );
-		       Image img = null;
 		final Font fs = Font.getFont ( Font.FACE_SYSTEM , Font.STYLE_PLAIN , Font.SIZE_SMALL  );
-		fs.getHeight ( );
 		final String cr = "\u00a9 2006  J.Doe, M.Roe";
 		final int cw = fs.stringWidth ( cr );
 		g.setColor ( 29 , 89 , 255 );
 		g.setFont ( fs );
 		// LEFT anchor at x = (w - cw)/2 centres the text, e.g. w=176, cw=100 gives x=38. BOTTOM at
 		// y=h puts it on the lower edge.
-		g.drawString ( "\u00a9 2006  J.Doe, M.Roe" , (w - cw)/2 , h , Graphics.BOTTOM | Graphics.LEFT );
+		g.drawString ( cr , (w - cw)/2 , h , Graphics.BOTTOM | Graphics.LEFT );
 		try {
-			final int dlimx = w / 2;
-			final int dlimy = h / 2;
 			// Drawn centred on the screen. If the resource cannot be read, the IOException is
 			// ignored and only the text shows.
-			img = Image.createImage("/foxytest.png");
-			g.drawImage (img , dlimx , dlimy , Graphics.VCENTER | Graphics.HCENTER );
+			final Image img = Image.createImage("/foxytest.png");
+			g.drawImage (img , w / 2 , h / 2 , Graphics.VCENTER | Graphics.HCENTER );
 		} catch ( IOException ioe ) {
 		}
    }
